@@ -106,10 +106,10 @@ public class AppActivity extends SDKBoxActivity {
                     Uri uri;
                     if(app.locale.equals("ko")) {
                         Log.d("AAAAA", "AA");
-                        uri = Uri.parse("android.resource://" + app.getPackageName() + "/2131427329");
+                        uri = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.intro_ko);
                     } else {
                         Log.d("AAAAA", "BB");
-                        uri = Uri.parse("android.resource://" + app.getPackageName() + "/2131427328");
+                        uri = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.intro);
                     }
 
                     app.videoView.setVideoURI(uri);
@@ -204,6 +204,8 @@ public class AppActivity extends SDKBoxActivity {
     }
 
     public void onCloseBtnClick() {
+        if(launcherWebView == null) { return; }
+
         //안드로이드 자원회수가 필요한 작업 있으면 현재 위치에 입력
         app.runOnGLThread(new Runnable() {
             @Override
@@ -319,6 +321,10 @@ public class AppActivity extends SDKBoxActivity {
     public static void saveLocalImage() {
         //파일 비트맵 얻어오기
         Bitmap bitmapImage = BitmapFactory.decodeFile(filePath);
+        if(bitmapImage == null) {
+            showAlertDialog("스크린샷 저장 실패", "스크린샷을 저장 할수 없습니다");
+            return;
+        }
 
         //로컬 이미지 저장
         String storage_dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString(); //내장메모리 pictures폴더
@@ -334,13 +340,9 @@ public class AppActivity extends SDKBoxActivity {
             fileCacheItem.delete();
         }
 
-        OutputStream out = null;
-
-        try {
-            out = new FileOutputStream(fileCacheItem);
+        try (OutputStream out = new FileOutputStream(fileCacheItem)) {
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,6 +13,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,12 +103,13 @@ public class MoreGamesTest {
     }
 
     @Test
-    public void closeFromThePageTellsTheScriptsAndRemovesTheLayout() {
+    public void closeFromThePageTellsTheScriptsAndRemovesTheLayoutOnce() {
+        bridge.webviewBtnclose();
         bridge.webviewBtnclose();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, content.getChildCount());
-        assertTrue(AppActivityTest.scripts().contains(WEBVIEW_CLOSE));
+        assertEquals(1, Collections.frequency(AppActivityTest.scripts(), WEBVIEW_CLOSE));
     }
 
     @Test
