@@ -307,7 +307,7 @@ public class AppActivity extends SDKBoxActivity {
         if(PERMISSION_REQUEST != requestCode ) { return; }
 
         //권한 요청 응답
-        if(grantResults.length > 0 && grantResults[0] == 0) {
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //이미지 로컬에 저장 요청
             saveLocalImage();
         } else {
