@@ -364,11 +364,11 @@ public class AppActivity extends SDKBoxActivity {
                 //AlertDialog
                 Environment.getExternalStorageDirectory().getAbsolutePath(); //SD 카드 경로 가져오기
 
-                AlertDialog builder = new AlertDialog.Builder(app).create();
+                AlertDialog dialog = new AlertDialog.Builder(app).create();
 
-                builder.setTitle(title);
-                builder.setMessage(msg);
-                builder.show();
+                dialog.setTitle(title);
+                dialog.setMessage(msg);
+                dialog.show();
             }
         });
     }
@@ -644,14 +644,14 @@ public class AppActivity extends SDKBoxActivity {
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String methodNamme = "";
+                String methodName = "";
                 if(network == "fbad") {
-                    methodNamme = "cc.AdMgr.fbADStateCheck(\"" + tag + "," + msg + "\")";
+                    methodName = "cc.AdMgr.fbADStateCheck(\"" + tag + "," + msg + "\")";
                 }
                 else if(network == "adop") {
-                    methodNamme = "cc.AdMgr.adopStateCheck(\"" + tag + "," + msg + "\")";
+                    methodName = "cc.AdMgr.adopStateCheck(\"" + tag + "," + msg + "\")";
                 }
-                Cocos2dxJavascriptJavaBridge.evalString(methodNamme);
+                Cocos2dxJavascriptJavaBridge.evalString(methodName);
             }
         });
     }
