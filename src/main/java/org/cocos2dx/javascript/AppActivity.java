@@ -451,8 +451,7 @@ public class AppActivity extends SDKBoxActivity {
         String androidOS = Build.VERSION.RELEASE;
         int androidAPI = Build.VERSION.SDK_INT;
 
-        String android_version = androidAPI + "," + androidOS;
-        return android_version;
+        return androidAPI + "," + androidOS;
 
     }
 
@@ -523,7 +522,7 @@ public class AppActivity extends SDKBoxActivity {
      * @return 시스템 패키지이면 true
      */
     private static boolean isSystemPackage(PackageInfo pi) {
-        return ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     @Override
